@@ -1,0 +1,24 @@
+package com.ai.bss.business.adapter.query.service;
+
+import com.ai.bss.business.dto.adapter.card.response.QueryCardBalanceCountRespDto;
+import com.ai.bss.business.dto.adapter.card.response.QueryCardCountRespDto;
+import com.ai.bss.business.dto.adapter.card.response.QueryCardGprsStatusCountRespDto;
+import com.ai.bss.business.dto.adapter.card.response.QueryCardGprsUsedCountRespDto;
+import com.ai.bss.business.dto.adapter.card.response.QueryCardStatusCountRespDto;
+
+/**
+ * Each count is scoped to one providerId, and every method returns one aggregate result, not a
+ * list.
+ */
+public interface CardDemoService
+{
+    QueryCardCountRespDto findCardCount(Long providerId);
+
+    QueryCardStatusCountRespDto findCardStatusCount(Long providerId);
+
+    QueryCardGprsStatusCountRespDto findCardGprsStatusCount(Long providerId);
+
+    QueryCardBalanceCountRespDto findCardBalanceCount(Long providerId);
+
+    QueryCardGprsUsedCountRespDto findCardGprsUsedCount(Long providerId);
+}
