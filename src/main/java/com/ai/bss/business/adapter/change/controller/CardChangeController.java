@@ -84,8 +84,6 @@ public class CardChangeController {
      */
     @RequestMapping( value = "/suspendSingleCard", method = RequestMethod.POST)
     public ResponseResult suspendSingleCard(@RequestBody SuspendSingleCardReqDto reqDto) {
-        // The service currently only validates this request, so a valid request returns success
-        // without any status change being made.
         try {
             cardChangeService.suspendSingleCard(reqDto);
         } catch (Exception ex) {

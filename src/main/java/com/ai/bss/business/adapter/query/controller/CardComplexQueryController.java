@@ -78,6 +78,7 @@ public class CardComplexQueryController {
 			return ResponseResult.error(ex.getMessage());
 		}
 
-		return ResponseResult.sucess();
+		// the file alone answers, once written
+		return response.isCommitted() ? null : ResponseResult.sucess();
 	}
 }

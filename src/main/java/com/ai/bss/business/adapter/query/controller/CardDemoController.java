@@ -7,9 +7,9 @@ import com.ai.bss.infrastructure.protocol.ResponseResult;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
-import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -21,7 +21,7 @@ public class CardDemoController {
 	private CardDemoService cardDemoService;
 
 	@RequestMapping(value = "/queryCardCount/custId/{custId}", method = RequestMethod.GET)
-	public ResponseResult queryCardCount(@RequestParam(value = "custId", defaultValue = "0") Long custId) {
+	public ResponseResult queryCardCount(@PathVariable(value = "custId") Long custId) {
 		try {
 			return ResponseResult.sucess(cardDemoService.findCardCount(custId));
 		} catch (BaseException e) {
@@ -31,7 +31,7 @@ public class CardDemoController {
 	}
 
 	@RequestMapping(value = "/queryCardStatusCount/custId/{custId}", method = RequestMethod.GET)
-	public ResponseResult queryCardStatusCount(@RequestParam(value = "custId", defaultValue = "0") Long custId) {
+	public ResponseResult queryCardStatusCount(@PathVariable(value = "custId") Long custId) {
 		try {
 			return ResponseResult.sucess(cardDemoService.findCardStatusCount(custId));
 		} catch (BaseException e) {
@@ -41,7 +41,7 @@ public class CardDemoController {
 	}
 
 	@RequestMapping(value = "/queryCardGrpsStatusCount/custId/{custId}", method = RequestMethod.GET)
-	public ResponseResult queryCardGrpsStatusCount(@RequestParam(value = "custId", defaultValue = "0") Long custId) {
+	public ResponseResult queryCardGrpsStatusCount(@PathVariable(value = "custId") Long custId) {
 		try {
 			return ResponseResult.sucess(cardDemoService.findCardGprsStatusCount(custId));
 		} catch (BaseException e) {
@@ -51,7 +51,7 @@ public class CardDemoController {
 	}
 
 	@RequestMapping(value = "/queryCardBalanceCount/custId/{custId}", method = RequestMethod.GET)
-	public ResponseResult queryCardBalanceCount(@RequestParam(value = "custId", defaultValue = "0") Long custId) {
+	public ResponseResult queryCardBalanceCount(@PathVariable(value = "custId") Long custId) {
 		try {
 			return ResponseResult.sucess(cardDemoService.findCardBalanceCount(custId));
 		} catch (BaseException e) {
@@ -61,7 +61,7 @@ public class CardDemoController {
 	}
 
 	@RequestMapping(value = "/queryCardGrpsUsedCount/custId/{custId}", method = RequestMethod.GET)
-	public ResponseResult queryCardGrpsUsedCount(@RequestParam(value = "custId", defaultValue = "0") Long custId) {
+	public ResponseResult queryCardGrpsUsedCount(@PathVariable(value = "custId") Long custId) {
 		try {
 			return ResponseResult.sucess(cardDemoService.findCardGprsUsedCount(custId));
 		} catch (BaseException e) {

@@ -71,7 +71,8 @@ public class CardQueryController {
     public ResponseResult exportSubscriberStatus(@RequestBody BatchQuerySubscriberStatusReqDto param, HttpServletResponse response) {
         try {
             cardQueryService.downloadSubscriberStatus(param, response);
-            return ResponseResult.sucess();
+            // the file alone answers, once written
+            return response.isCommitted() ? null : ResponseResult.sucess();
         } catch (BaseException e) {
             return ResponseResult.error(e.getMessage());
         }
@@ -112,7 +113,8 @@ public class CardQueryController {
     public ResponseResult exportProduce(@RequestBody CustomerIdAndCardIdReqDto param, HttpServletResponse response) {
         try {
             cardQueryService.downloadProduce(param, response);
-            return ResponseResult.sucess();
+            // the file alone answers, once written
+            return response.isCommitted() ? null : ResponseResult.sucess();
         } catch (BaseException e) {
             return ResponseResult.error(e.getMessage());
         }
@@ -137,7 +139,8 @@ public class CardQueryController {
     public ResponseResult exportGprsAndSmsInfo(@RequestBody FindGprsAndSmsInfoReqDto param, HttpServletResponse response) {
         try {
             cardQueryService.downloadGprsAndSmsInfo(param, response);
-            return ResponseResult.sucess();
+            // the file alone answers, once written
+            return response.isCommitted() ? null : ResponseResult.sucess();
         } catch (BaseException e) {
             return ResponseResult.error(e.getMessage());
         }
@@ -177,7 +180,8 @@ public class CardQueryController {
     public ResponseResult exportBalance(@RequestBody CustomerIdAndCardIdReqDto param, HttpServletResponse response) {
         try {
             cardQueryService.downloadBalance(param, response);
-            return ResponseResult.sucess();
+            // the file alone answers, once written
+            return response.isCommitted() ? null : ResponseResult.sucess();
         } catch (BaseException e) {
             return ResponseResult.error(e.getMessage());
         }
@@ -205,7 +209,8 @@ public class CardQueryController {
         } catch (Exception ex) {
             return ResponseResult.error(ex.getMessage());
         }
-        return ResponseResult.sucess();
+        // the file alone answers, once written
+        return response.isCommitted() ? null : ResponseResult.sucess();
     }
 
     /******************************************
@@ -228,7 +233,8 @@ public class CardQueryController {
     public ResponseResult downloadCommunicationCardStatus(@RequestBody QueryCommunicationCardStatusReqDto queryImportLogDetailReqDto, HttpServletResponse response) {
         try {
             cardQueryService.downloadCommunicationCardStatus(queryImportLogDetailReqDto, response);
-            return ResponseResult.sucess();
+            // the file alone answers, once written
+            return response.isCommitted() ? null : ResponseResult.sucess();
         } catch (Exception ex) {
             log.error("downloadImportFailedData error: ", ex);
             return ResponseResult.error(ex.getMessage());

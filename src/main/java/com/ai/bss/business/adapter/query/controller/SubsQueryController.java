@@ -56,11 +56,13 @@ public class SubsQueryController {
         }
     }
 
+    @ResponseBody
     @RequestMapping(value = "/exportOnAndOffRealSingle", method = RequestMethod.POST)
     public ResponseResult downloadOnAndOffRealSingle(@RequestBody final QueryOnAndOffRealSingleReqDto queryImportLogDetailReqDto, final HttpServletResponse response) {
         try {
             this.subsQueryService.downloadOnAndOffRealSingle(queryImportLogDetailReqDto,response);
-            return ResponseResult.sucess();
+            // the file alone answers, once written
+            return response.isCommitted() ? null : ResponseResult.sucess();
         }
         catch (Exception ex) {
             // The log label reads "downloadImportFailedData", not the method name, so search for
@@ -88,11 +90,13 @@ public class SubsQueryController {
      * Same pattern as the other export: the body is a bare request DTO with no paging, and output
      * goes through the HttpServletResponse.
      */
+    @ResponseBody
     @RequestMapping(value = "/exportGprsOpenStatus", method = RequestMethod.POST)
     public ResponseResult downloadGprsOpenStatus(@RequestBody final QueryGprsOpenStatusReqDto queryImportLogDetailReqDto, final HttpServletResponse response) {
         try {
             this.subsQueryService.downloadGprsOpenStatus(queryImportLogDetailReqDto,response);
-            return ResponseResult.sucess();
+            // the file alone answers, once written
+            return response.isCommitted() ? null : ResponseResult.sucess();
         }
         catch (Exception ex) {
             log.error("downloadImportFailedData error: ", (Throwable)ex);

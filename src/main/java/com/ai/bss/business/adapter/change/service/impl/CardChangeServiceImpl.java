@@ -8,9 +8,11 @@ import com.ai.bss.business.dto.adapter.card.request.BatchChangeCardStatusReqDto;
 import com.ai.bss.business.dto.adapter.card.request.BatchSuspendCardReqDto;
 import com.ai.bss.business.dto.adapter.card.request.ChangeSingleCardStatusReqDto;
 import com.ai.bss.business.dto.adapter.card.request.SuspendSingleCardReqDto;
+import com.ai.bss.subscriber.model.Subscriber;
 import com.ai.bss.subscriber.service.SubscriberService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -42,13 +44,9 @@ public class CardChangeServiceImpl implements CardChangeService {
     	// guaranteed below.
     	validatorChangeSingleCardStatus(reqDto);
 
-		//切换当前只根据iccid切换
-		if (StringUtils.isNotEmpty(reqDto.getIccid())) {
-			// Only the iccid path calls the downstream service; a request identified by imsi or
-			// msisdn passes validation but changes nothing. The status value is not passed on.
-			changeCardStatusService.changeSingleCardStatus(reqDto.getIccid(),
-					reqDto.getMsisdn(), reqDto.getImsi());
-		}
+		//切换卡号对应的卡状态
+		changeCardStatusService.changeSingleCardStatus(reqDto.getIccid(),
+				reqDto.getMsisdn(), reqDto.getImsi(), reqDto.getStatus());
 	}
 
 	@Override
@@ -68,18 +66,18 @@ public class CardChangeServiceImpl implements CardChangeService {
 
 			// Exactly one of the three strings is non-empty here; the other two are passed through
 			// empty or null.
-			changeCardStatusService.changeBatchCardStatus(iccids, imsis, msisdns);
+			changeCardStatusService.changeBatchCardStatus(iccids, imsis, msisdns, reqDto.getStatus());
 		} else {
-			// The customer path only builds a local array and does not call any downstream
-			// service.
+			// The customer path changes every card of that customer.
 			strings = new Long[]{customerId};
+			changeCardStatusService.changeBatchCardStatus(findIccidsByCustomer(Arrays.asList(strings)), null, null, reqDto.getStatus());
 		}
 	}
 
 	@Override
 	public void suspendSingleCard(SuspendSingleCardReqDto reqDto) throws BaseException {
-		// Validation only; no change is applied.
 		validatorSuspendSingleCard(reqDto);
+		changeCardStatusService.suspendCards(reqDto.getIccid(), reqDto.getImsi(), reqDto.getMsisdn(), reqDto.getActionType());
 	}
 
 	@Override
@@ -92,7 +90,13 @@ public class CardChangeServiceImpl implements CardChangeService {
 		Long customerId = reqDto.getCustomerId();
 		//订阅者Id数组
 		List<Long> subIds = new ArrayList<>();
-
+		String iccids = reqDto.getIccids();
+		if (customerId != null) {
+			subIds.add(customerId);
+			String customerIccids = findIccidsByCustomer(subIds);
+			iccids = StringUtils.isEmpty(iccids) ? customerIccids : iccids + "," + customerIccids;
+		}
+		changeCardStatusService.suspendCards(iccids, reqDto.getImsis(), reqDto.getMsisdns(), reqDto.getActionType());
 	}
 
 	@Override
@@ -106,7 +110,7 @@ public class CardChangeServiceImpl implements CardChangeService {
 		String signSms	 = requestDto.getSignSms();
 		String signApn	 = requestDto.getSignApn();
 		// Checks run in order, so a request with only customerId gets the second message, not the
-		// first. No update is performed after validation passes.
+		// first.
 		if (customerId == null && StringUtils.isEmpty(iccid) && StringUtils.isEmpty(imsi) && StringUtils.isEmpty(msisdn)) {
 			throw new BaseException("customerId、iccid、imsi、msisdn请至少选择填写一项");
 		} else if (StringUtils.isEmpty(iccid) && StringUtils.isEmpty(imsi) && StringUtils.isEmpty(msisdn)) {
@@ -116,6 +120,18 @@ public class CardChangeServiceImpl implements CardChangeService {
 				(StringUtils.isNotEmpty(msisdn) && StringUtils.isNotEmpty(imsi))) {
 			throw new BaseException("iccid、imsi、msisdn有且只能填写一项");
 		}
+		changeCardStatusService.changeCommunicationStatus(iccid, msisdn, imsi, signCall, signGprs, signSms, signApn);
+	}
+
+	/**
+	 * ICCIDs of every card of the given customers, comma-separated
+	 */
+	private String findIccidsByCustomer(List<Long> customerIds) {
+		List<String> iccids = new ArrayList<>();
+		for (Subscriber subscriber : subscriberService.findAllSubscribersByCustomer(customerIds, null, null, null, true)) {
+			iccids.add(subscriber.getLastICCID());
+		}
+		return StringUtils.join(iccids, ",");
 	}
 
 	private void validatorChangeSingleCardStatus(ChangeSingleCardStatusReqDto reqDto) throws BaseException {

@@ -252,9 +252,10 @@ public class CardComplexQueryServiceImpl implements CardComplexQueryService {
             queryCardComplexRespDto.setIpAddress(querySingleIPAddressRespDto.getIp());
         }
         
-        // The single request DTO is passed with none of its fields set, and only the first entry
-        // of the response is read.
+        // The single request DTO names the subscriber's card, and only the first entry of the
+        // response is read.
         QueryCommunicationCardStatusReqDto queryCommunicationCardStatusReqDto = new QueryCommunicationCardStatusReqDto();
+        queryCommunicationCardStatusReqDto.setCardNo(subscriber.getLastICCID());
         List<QueryCommunicationCardStatusReqDto> listCommStatus = new ArrayList<QueryCommunicationCardStatusReqDto>();
         listCommStatus.add(queryCommunicationCardStatusReqDto);
         List<QueryCommunicationCardStatusRespDto> listCommStatusNew = queryCommunicationCardStatusService.findCommunicationCardStatus(listCommStatus.iterator());
@@ -323,7 +324,7 @@ public class CardComplexQueryServiceImpl implements CardComplexQueryService {
      * callers use as the signal to skip the card.
      */
     private QueryCardComplexRespDto getCardInfoByCmp(String iccid){
-        List<Subscriber> list = subscriberService.findSubscriberByCustIdsAndAccessNumAndImsiAndIccid(null,iccid,null,null);
+        List<Subscriber> list = subscriberService.findSubscriberByCustIdsAndAccessNumAndImsiAndIccid(null,null,null,iccid);
         QueryCardComplexRespDto queryCardComplexRespDto = null;
         if(CommonUtils.isNotEmptyList(list)){
         	queryCardComplexRespDto = new QueryCardComplexRespDto();

@@ -7,6 +7,7 @@ import com.ai.bss.business.adapter.onelink.card.service.BatchFindMonthSmsInfoSer
 import com.ai.bss.business.adapter.onelink.card.service.BatchFindRealtimeGprsInfoByDayService;
 import com.ai.bss.business.adapter.onelink.card.service.BatchFindRealtimeGprsInfoService;
 import com.ai.bss.business.adapter.onelink.card.service.FindBalanceRrealSingleService;
+import com.ai.bss.business.adapter.onelink.card.service.FindBillService;
 import com.ai.bss.business.adapter.onelink.card.service.FindCardCountService;
 import com.ai.bss.business.adapter.onelink.card.service.FindCardLifecycleService;
 import com.ai.bss.business.adapter.onelink.card.service.FindCardProdInfoService;
@@ -27,6 +28,7 @@ import com.ai.bss.business.dto.adapter.card.request.QueryCommunicationCardStatus
 import com.ai.bss.business.dto.adapter.card.request.QueryNumberWithSubscriberStatusReqDto;
 import com.ai.bss.business.dto.adapter.card.response.ProduceRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryBalanceRespDto;
+import com.ai.bss.business.dto.adapter.card.response.QueryBillRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryBusinessUsageRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryCardPositionRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryCommunicationCardStatusRespDto;
@@ -86,6 +88,8 @@ public class CardQueryServiceImpl implements CardQueryService {
     private BatchFindRealtimeGprsInfoByDayService batchFindRealtimeGprsInfoByDayService;
     @Autowired
     private FindBalanceRrealSingleService findBalanceRrealSingleService;
+    @Autowired
+    private FindBillService findBillService;
     @Autowired
     private QueryCommunicationCardStatusService queryCommunicationCardStatusService;
     @Autowired
@@ -160,7 +164,7 @@ public class CardQueryServiceImpl implements CardQueryService {
         }
         List<Long> customerIds = param.getCustomerIdList();
         if (CommonUtils.isEmptyList(customerIds)) {
-            ResponseResult.error("1", "业务参数错误");
+            throw new BaseException("1", "业务参数错误");
         }
         String cardNo = param.getCardNo();
         String status = param.getStatusCode();
@@ -195,7 +199,7 @@ public class CardQueryServiceImpl implements CardQueryService {
         while (subscribers.hasNext()) {
             Subscriber subscriber = subscribers.next();
             //调用驱动
-            BatchQuerySubscriberStatusByCtbossRespDto response = batchFindCardStatusService.callMockByOne();
+            BatchQuerySubscriberStatusByCtbossRespDto response = batchFindCardStatusService.callMockByOne(subscriber);
                 QuerySubscriberStatusRespDto result = new QuerySubscriberStatusRespDto();
                 result.setCustomerId(subscriber.getCustomerId());
                 result.setCustomerName(subscriber.getCustomerName());
@@ -349,7 +353,7 @@ public class CardQueryServiceImpl implements CardQueryService {
         while (subscribers.hasNext()) {
             Subscriber subscriber = subscribers.next();
             //调用驱动
-            QueryProduceByOneLinkRespDto response = findCardProdInfoService.callMockByOne();
+            QueryProduceByOneLinkRespDto response = findCardProdInfoService.callMockByOne(subscriber);
             QueryProduceRespDto queryProduceRespDto = new QueryProduceRespDto();
             if ("0".equals(response.getStatus())) {
                 queryProduceRespDto.setCustomerId(subscriber.getCustomerId());
@@ -362,7 +366,7 @@ public class CardQueryServiceImpl implements CardQueryService {
                 List<ProduceDto> produceList = response.getProdinfos();
                 for (ProduceDto produce : produceList) {
                     ProduceRespDto produceRespDto = new ProduceRespDto();
-                    produceRespDto.setProdId("123");
+                    produceRespDto.setProdId(produce.getProdId());
                     produceRespDto.setProdName(produce.getProdName());
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                     String profInfos = produce.getProdName() + ":" + formatter.format(produce.getProdInstefftime())+"—"+
@@ -577,8 +581,12 @@ public class CardQueryServiceImpl implements CardQueryService {
             throw new BaseException("1", "业务参数错误");
         }
         String cardNo = param.getCardNo();
-
-        return null;
+        List<Subscriber> subscribers = subscriberService.findSubscribersByCustomer(
+                customerIds, cardNo, pageInfo, null,
+                null, true);
+        //调用驱动
+        List<QueryBillRespDto> response = findBillService.callOneLink(subscribers.iterator());
+        return response;
     }
 
     @Override
@@ -660,7 +668,7 @@ public class CardQueryServiceImpl implements CardQueryService {
             for (Subscriber subscriber : pageSubs) {
                 QueryCardPositionRespDto queryCardPositionRespDto = new QueryCardPositionRespDto();
                 queryCardPositionRespDto.setCustomerId(subscriber.getCustomerId());
-                queryCardPositionRespDto.setCustomerName("示例公司");
+                queryCardPositionRespDto.setCustomerName(subscriber.getCustomerName());
                 queryCardPositionRespDto.setIccid(subscriber.getLastICCID());
                 queryCardPositionRespDto.setImsi(subscriber.getImsi());
                 queryCardPositionRespDto.setMsisdn(subscriber.getAccessNumber());
@@ -702,7 +710,7 @@ public class CardQueryServiceImpl implements CardQueryService {
                         .append(subscriber.getLastICCID()).append(",")
                         .append(subscriber.getImsi()).append(",")
                         .append(subscriber.getAccessNumber()).append(",");
-                if (null != queryCardPositionReqDto) {
+                if (null != queryCardPositionRespDto) {
                     lineData.append(queryCardPositionRespDto.getLat()).append(",")
                             .append(queryCardPositionRespDto.getLon()).append(",");
                 }

@@ -269,8 +269,7 @@ public class SubsQueryServiceImpl implements SubsQueryService {
         if (null == customerId && StringUtils.isEmpty(cardNo)) {
             throw new BaseException("customerId、cardNo请至少填写一个");
         }
-        QuerySingleIPAddressReqDto querySingleIPAddressReqDto = new QuerySingleIPAddressReqDto();
-        QuerySingleIPAddressRespDto querySingleIPAddressRespDto = querySingleIPAddressService.findSingleIPAddress(querySingleIPAddressReqDto);
+        QuerySingleIPAddressRespDto querySingleIPAddressRespDto = querySingleIPAddressService.findSingleIPAddress(requestDto);
         return querySingleIPAddressRespDto;
     }
 

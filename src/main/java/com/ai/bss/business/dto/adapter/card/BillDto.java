@@ -1,0 +1,9 @@
+package com.ai.bss.business.dto.adapter.card;
+
+import lombok.Data;
+
+@Data
+public class BillDto {
+    private String billMonth;
+    private String amount;
+}

@@ -1,0 +1,11 @@
+package com.ai.bss.business.dto.adapter.card.request;
+
+import lombok.Data;
+
+@Data
+public class ChangeSingleCardStatusReqDto {
+    private String iccid;
+    private String imsi;
+    private String msisdn;
+    private String status;
+}

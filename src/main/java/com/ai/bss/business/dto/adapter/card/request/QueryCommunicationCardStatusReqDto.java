@@ -1,0 +1,11 @@
+package com.ai.bss.business.dto.adapter.card.request;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class QueryCommunicationCardStatusReqDto {
+    private List<Long> customerIdList;
+    private String cardNo;
+}

@@ -1,0 +1,9 @@
+package com.ai.bss.business.dto.adapter.subs.request;
+
+import lombok.Data;
+
+@Data
+public class QuerySingleIPAddressReqDto {
+    private Long customerId;
+    private String cardNo;
+}

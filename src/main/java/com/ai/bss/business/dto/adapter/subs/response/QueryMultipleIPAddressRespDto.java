@@ -1,0 +1,13 @@
+package com.ai.bss.business.dto.adapter.subs.response;
+
+import lombok.Data;
+
+@Data
+public class QueryMultipleIPAddressRespDto {
+    private Long customerId;
+    private String customerName;
+    private String iccid;
+    private String imsi;
+    private String msisdn;
+    private String ip;
+}
