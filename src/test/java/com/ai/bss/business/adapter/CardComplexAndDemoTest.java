@@ -1,7 +1,6 @@
 package com.ai.bss.business.adapter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -17,7 +16,8 @@ class CardComplexAndDemoTest extends AdapterTestBase {
                 "$.result[0].onOffStatusCode", "0", "$.result[0].onOffStatusName", "关机",
                 "$.result[0].gprsStatus", "00", "$.result[0].gprsStatusName", "离线", "$.result[0].ratName", "2G",
                 "$.result[0].ipAddress", "10.86.1.12", "$.result[0].lat", "39.904200", "$.result[0].lon", "116.407396",
-                "$.result[0].cmwap", "1", "$.result[0].issignCall", "0", "$.result[0].issignSms", "1",
+                "$.result[0].cmwap", "1", "$.result[0].issignCall", "0", "$.result[0].issignSms", "1", "$.result[0].displayApn", "cmnet、cmwap开通",
+                "$.result[0].displayService", "issignGprs、issignSms开通；issignApn、issignCall暂停",
                 "$.result[0].cost", "45.20", "$.result[0].balance", "8.00", "$.result[0].prodinfos[*].prodId", List.of("P1002"),
                 "$.result[0].gprsTotal", "10240", "$.result[0].inGprsFlow", "10240", "$.result[0].exceedGprsFlow", "5120",
                 "$.result[0].smsTotal", "50", "$.result[0].inSmsFlow", "50", "$.result[0].exceedSmsFlow", "10",
@@ -39,9 +39,9 @@ class CardComplexAndDemoTest extends AdapterTestBase {
                 + "gprsTotal,exceedGprsFlow,inGprsFlow,smsTotal,exceedSmsFlow,inSmsFlow,issignApn,issignCall,issignSms,issignGprs,displayApn,"
                 + "displayService,onOffStatusCode,onOffStatusName,totalGprs,usedGprs,rateGprs,totalCall,usedCall,rateCall,totalSms,usedSms,"
                 + "rateSms,rat,ratName", lines[0]);
-        assertTrue(lines[1].startsWith("1001,华信物联科技有限公司,89860411181880000002,460041234500002,1064812340002,01,测试期,00,离线,"
-                + "10.86.1.12,39.904200,116.407396,45.20,8.00,10240,5120,10240,50,10,50,0,0,1,1,"), lines[1]);
-        assertTrue(lines[1].endsWith(",0,关机,10240KB,10240KB,1.0,300,118,0.3933333333333333,50条,50条,1.0,2,2G,"), lines[1]);
+        assertEquals("1001,华信物联科技有限公司,89860411181880000002,460041234500002,1064812340002,01,测试期,00,离线,"
+                + "10.86.1.12,39.904200,116.407396,45.20,8.00,10240,5120,10240,50,10,50,0,0,1,1,cmnet、cmwap开通,"
+                + "issignGprs、issignSms开通；issignApn、issignCall暂停,0,关机,10240KB,10240KB,1.0,300,118,0.3933333333333333,50条,50条,1.0,2,2G,", lines[1]);
     }
 
     @Test

@@ -31,7 +31,8 @@ public class QueryCommunicationCardStatusService {
 
     /**
      * One row per request naming a valid card number (iccid, msisdn or imsi), with the card's
-     * identifiers as the platform gives them (all empty for a card it doesn't know).
+     * identifiers as the platform gives them (all empty for a card it doesn't know) and the display
+     * text of its functions.
      */
     public List<QueryCommunicationCardStatusRespDto> findCommunicationCardStatus(Iterator<QueryCommunicationCardStatusReqDto> requests) {
         List<QueryCommunicationCardStatusRespDto> list = new ArrayList<>();
@@ -45,6 +46,9 @@ public class QueryCommunicationCardStatusService {
             dto.setIccid(PlatformClient.str(card, "iccid"));
             dto.setMsisdn(PlatformClient.str(card, "msisdn"));
             dto.setImsi(PlatformClient.str(card, "imsi"));
+            dto.setDisplayApn(display(dto.getCmnet(), "cmnet", dto.getCmwap(), "cmwap"));
+            dto.setDisplayService(display(dto.getIssignApn(), "issignApn", dto.getIssignCall(), "issignCall",
+                    dto.getIssignGprs(), "issignGprs", dto.getIssignSms(), "issignSms"));
             list.add(dto);
         }
         return list;
@@ -59,5 +63,26 @@ public class QueryCommunicationCardStatusService {
         dto.setIssignGprs(PlatformClient.str(card, "issignGprs"));
         dto.setIssignSms(PlatformClient.str(card, "issignSms"));
         return dto;
+    }
+
+    /**
+     * The display text the card queries show: the open ones then "开通", "；" and the closed ones
+     * then "暂停"; values other than "1" and "0" are left out.
+     */
+    private static String display(String... valuesAndNames) {
+        List<String> open = new ArrayList<>();
+        List<String> closed = new ArrayList<>();
+        for (int i = 0; i < valuesAndNames.length; i += 2) {
+            if ("1".equals(valuesAndNames[i])) {
+                open.add(valuesAndNames[i + 1]);
+            } else if ("0".equals(valuesAndNames[i])) {
+                closed.add(valuesAndNames[i + 1]);
+            }
+        }
+        String text = open.isEmpty() ? "" : String.join("、", open) + "开通";
+        if (!closed.isEmpty()) {
+            text += (text.isEmpty() ? "" : "；") + String.join("、", closed) + "暂停";
+        }
+        return text;
     }
 }
