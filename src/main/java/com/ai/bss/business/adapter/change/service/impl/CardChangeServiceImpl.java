@@ -92,8 +92,7 @@ public class CardChangeServiceImpl implements CardChangeService {
 		List<Long> subIds = new ArrayList<>();
 		String iccids = reqDto.getIccids();
 		if (customerId != null) {
-			subIds.add(customerId);
-			String customerIccids = findIccidsByCustomer(subIds);
+			String customerIccids = findIccidsByCustomer(Arrays.asList(customerId));
 			iccids = StringUtils.isEmpty(iccids) ? customerIccids : iccids + "," + customerIccids;
 		}
 		changeCardStatusService.suspendCards(iccids, reqDto.getImsis(), reqDto.getMsisdns(), reqDto.getActionType());
