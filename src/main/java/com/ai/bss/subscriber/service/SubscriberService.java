@@ -73,12 +73,8 @@ public class SubscriberService {
             String imsi, String iccid) {
         List<Object> args = new ArrayList<>();
         StringBuilder where = new StringBuilder(" where 1 = 1");
-        if (customerIds != null) {
-            if (customerIds.isEmpty()) {
-                return new ArrayList<>();
-            }
-            where.append(" and s.customer_id in (").append(placeholders(customerIds.size())).append(")");
-            args.addAll(customerIds);
+        if (!appendCustomers(where, args, customerIds)) {
+            return new ArrayList<>();
         }
         appendEquals(where, args, "s.access_number", accessNumber);
         appendEquals(where, args, "s.imsi", imsi);
@@ -89,12 +85,8 @@ public class SubscriberService {
     private String buildCustomerCondition(List<Long> customerIds, String cardNo, String lifeCycleStatus,
             Long serviceSpecId, boolean exactMatch, List<Object> args) {
         StringBuilder where = new StringBuilder(" where 1 = 1");
-        if (customerIds != null) {
-            if (customerIds.isEmpty()) {
-                return null;
-            }
-            where.append(" and s.customer_id in (").append(placeholders(customerIds.size())).append(")");
-            args.addAll(customerIds);
+        if (!appendCustomers(where, args, customerIds)) {
+            return null;
         }
         if (StringUtils.isNotEmpty(cardNo)) {
             String operator = exactMatch ? " = ?" : " like ?";
@@ -120,8 +112,20 @@ public class SubscriberService {
         }
     }
 
-    private String placeholders(int count) {
-        return StringUtils.repeat("?", ",", count);
+    /**
+     * Narrows the match to the given customers (all customers when null); false when the list is
+     * empty, so that nothing can match.
+     */
+    private boolean appendCustomers(StringBuilder where, List<Object> args, List<Long> customerIds) {
+        if (customerIds == null) {
+            return true;
+        }
+        if (customerIds.isEmpty()) {
+            return false;
+        }
+        where.append(" and s.customer_id in (").append(StringUtils.repeat("?", ",", customerIds.size())).append(")");
+        args.addAll(customerIds);
+        return true;
     }
 
     private List<Subscriber> query(String sql, List<Object> args) {
