@@ -22,6 +22,8 @@ class CardQueryTest extends AdapterTestBase {
                 "$.result[*].iccid", List.of("89860411181880000001", "89860411181880000002", "89860411181880000003", "89860411181880000006"),
                 "$.result[*].statusCode", Arrays.asList("00", "01", "02", null),
                 "$.result[*].statusText", Arrays.asList("正式期", "测试期", "沉默期", null));
+        check(page("batchQuerySubscriberStatus", "{'customerIdList':[1001,1002],'statusCode':'02'}"), "$.total", 4,
+                "$.result[*].iccid", List.of("89860411181880000003"));
     }
 
     @Test

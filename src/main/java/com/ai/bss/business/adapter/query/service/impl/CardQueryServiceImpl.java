@@ -200,6 +200,9 @@ public class CardQueryServiceImpl implements CardQueryService {
             Subscriber subscriber = subscribers.next();
             //调用驱动
             BatchQuerySubscriberStatusByCtbossRespDto response = batchFindCardStatusService.callMockByOne(subscriber);
+            if (StringUtils.isNotEmpty(status) && !status.equals(response.getStatus())) {
+                continue;
+            }
                 QuerySubscriberStatusRespDto result = new QuerySubscriberStatusRespDto();
                 result.setCustomerId(subscriber.getCustomerId());
                 result.setCustomerName(subscriber.getCustomerName());
