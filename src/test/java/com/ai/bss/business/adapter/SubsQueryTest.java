@@ -20,6 +20,7 @@ class SubsQueryTest extends AdapterTestBase {
         assertEquals("customerId,customerName,iccid,imsi,msisdn,statusCode,statusName\r\n"
                         + "1003,华信物联上海办事处,89860411181880000004,460041234500004,1064812340004,1,开机,\r\n",
                 csv("exportOnAndOffRealSingle", "{'customerIdList':[1003]}"));
+        fails("exportOnAndOffRealSingle", "{}", "customerId、cardNo请至少填写一个");
     }
 
     @Test
@@ -34,6 +35,7 @@ class SubsQueryTest extends AdapterTestBase {
         assertEquals("customerId,customerName,iccid,imsi,msisdn,gprsStatus,gprsStatusName,rat,ratName,ip\r\n"
                         + "1001,华信物联科技有限公司,89860411181880000002,460041234500002,1064812340002,00,离线,2,2G,10.86.1.12,\r\n",
                 csv("exportGprsOpenStatus", "{'customerIdList':[1001],'cardNo':'1064812340002'}"));
+        fails("exportGprsOpenStatus", "{}", "customerId、cardNo请至少填写一个");
     }
 
     @Test

@@ -80,8 +80,8 @@ public class AdapterUtil {
             if ("14765".equals(cardNo.substring(0, 5))){
                 return "invalid";
             }
-            // 后6位为数字
-            if (!Pattern.matches("\\d{6}", cardNo.substring(5))){
+            // 纯数字
+            if (!Pattern.matches("\\d{11}", cardNo)){
                 return "invalid";
             }
 

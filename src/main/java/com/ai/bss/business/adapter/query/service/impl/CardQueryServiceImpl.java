@@ -281,7 +281,7 @@ public class CardQueryServiceImpl implements CardQueryService {
         int pageSize = pageInfo.getPageSize();
         int pageNumber = pageInfo.getPageNumber();
         pageInfo.setTotalNumber(list.size());
-        return list.subList(pageSize * pageNumber, Integer.min(pageSize*(pageNumber+1), list.size()));
+        return list.subList(Integer.min(pageSize * pageNumber, list.size()), Integer.min(pageSize*(pageNumber+1), list.size()));
     }
 
     @Override
