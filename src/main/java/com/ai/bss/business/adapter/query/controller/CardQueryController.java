@@ -230,9 +230,9 @@ public class CardQueryController {
     }
 
     @RequestMapping(value = "/exportCommunicationCardStatus", method = RequestMethod.POST)
-    public ResponseResult downloadCommunicationCardStatus(@RequestBody QueryCommunicationCardStatusReqDto queryImportLogDetailReqDto, HttpServletResponse response) {
+    public ResponseResult downloadCommunicationCardStatus(@RequestBody QueryCommunicationCardStatusReqDto queryCommunicationCardStatusReqDto, HttpServletResponse response) {
         try {
-            cardQueryService.downloadCommunicationCardStatus(queryImportLogDetailReqDto, response);
+            cardQueryService.downloadCommunicationCardStatus(queryCommunicationCardStatusReqDto, response);
             // the file alone answers, once written
             return response.isCommitted() ? null : ResponseResult.sucess();
         } catch (Exception ex) {

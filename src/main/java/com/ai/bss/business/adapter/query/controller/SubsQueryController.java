@@ -1,6 +1,7 @@
 package com.ai.bss.business.adapter.query.controller;
 
 import com.ai.abc.exception.BaseException;
+import com.ai.bss.business.adapter.constant.AdapterConstant;
 import com.ai.bss.business.adapter.query.service.SubsQueryService;
 import com.ai.bss.business.dto.adapter.subs.request.QueryGprsOpenStatusReqDto;
 import com.ai.bss.business.dto.adapter.subs.request.QueryMultipleIPAddressReqDto;
@@ -51,23 +52,23 @@ public class SubsQueryController {
             return ResponseResult.sucess(pageInfo.getTotalNumber(), response);
         }
         catch (Exception ex) {
-            log.error("queryOnAndOffRealSingle error: ", (Throwable)ex);
+            log.error("queryOnAndOffRealSingle error: ", ex);
             return ResponseResult.error(ex.getMessage());
         }
     }
 
     @ResponseBody
     @RequestMapping(value = "/exportOnAndOffRealSingle", method = RequestMethod.POST)
-    public ResponseResult downloadOnAndOffRealSingle(@RequestBody final QueryOnAndOffRealSingleReqDto queryImportLogDetailReqDto, final HttpServletResponse response) {
+    public ResponseResult downloadOnAndOffRealSingle(@RequestBody final QueryOnAndOffRealSingleReqDto queryOnAndOffRealSingleReqDto, final HttpServletResponse response) {
         try {
-            this.subsQueryService.downloadOnAndOffRealSingle(queryImportLogDetailReqDto,response);
+            this.subsQueryService.downloadOnAndOffRealSingle(queryOnAndOffRealSingleReqDto,response);
             // the file alone answers, once written
             return response.isCommitted() ? null : ResponseResult.sucess();
         }
         catch (Exception ex) {
             // The log label reads "downloadImportFailedData", not the method name, so search for
             // that text when tracing export failures.
-            log.error("downloadImportFailedData error: ", (Throwable)ex);
+            log.error("downloadImportFailedData error: ", ex);
             return ResponseResult.error(ex.getMessage());
         }
     }
@@ -81,7 +82,7 @@ public class SubsQueryController {
             return ResponseResult.sucess(pageInfo.getTotalNumber(), response);
         }
         catch (Exception ex) {
-            log.error("queryGprsOpenStatus error: ", (Throwable)ex);
+            log.error("queryGprsOpenStatus error: ", ex);
             return ResponseResult.error(ex.getMessage());
         }
     }
@@ -92,14 +93,14 @@ public class SubsQueryController {
      */
     @ResponseBody
     @RequestMapping(value = "/exportGprsOpenStatus", method = RequestMethod.POST)
-    public ResponseResult downloadGprsOpenStatus(@RequestBody final QueryGprsOpenStatusReqDto queryImportLogDetailReqDto, final HttpServletResponse response) {
+    public ResponseResult downloadGprsOpenStatus(@RequestBody final QueryGprsOpenStatusReqDto queryGprsOpenStatusReqDto, final HttpServletResponse response) {
         try {
-            this.subsQueryService.downloadGprsOpenStatus(queryImportLogDetailReqDto,response);
+            this.subsQueryService.downloadGprsOpenStatus(queryGprsOpenStatusReqDto,response);
             // the file alone answers, once written
             return response.isCommitted() ? null : ResponseResult.sucess();
         }
         catch (Exception ex) {
-            log.error("downloadImportFailedData error: ", (Throwable)ex);
+            log.error("downloadImportFailedData error: ", ex);
             return ResponseResult.error(ex.getMessage());
         }
     }
@@ -115,7 +116,7 @@ public class SubsQueryController {
             return ResponseResult.sucess(this.subsQueryService.findSingleIPAddress(param));
         }
         catch (Exception ex) {
-            log.error("querySingleIPAddress error: ", (Throwable)ex);
+            log.error("querySingleIPAddress error: ", ex);
             return ResponseResult.error(ex.getMessage());
         }
     }
@@ -129,7 +130,7 @@ public class SubsQueryController {
             return ResponseResult.sucess(pageInfo.getTotalNumber(), response);
         }
         catch (Exception ex) {
-            log.error("queryMultipleIPAddress error: ", (Throwable)ex);
+            log.error("queryMultipleIPAddress error: ", ex);
             return ResponseResult.error(ex.getMessage());
         }
     }
@@ -137,11 +138,11 @@ public class SubsQueryController {
     // The request's page number is 1-based; PageInfo expects a 0-based index.
     private PageInfo getPageInfo(final RequestParams param) throws BaseException {
         if (!param.withPage()) {
-            throw new BaseException("1", "业务参数错误");
+            throw new BaseException("1", AdapterConstant.INVALID_BUSSINESS_PARAMS);
         }
         if (param.getPageNumber() > 0 && param.getPageSize() > 0) {
             return new PageInfo(param.getPageNumber() - 1, param.getPageSize());
         }
-        throw new BaseException("1", "分页参数错误");
+        throw new BaseException("1", AdapterConstant.INVALID_PAGE_PARAMS);
     }
 }
