@@ -7,18 +7,18 @@ import com.ai.bss.business.dto.adapter.card.response.QueryCardGprsUsedCountRespD
 import com.ai.bss.business.dto.adapter.card.response.QueryCardStatusCountRespDto;
 
 /**
- * Each count is scoped to one providerId, and every method returns one aggregate result, not a
+ * Each count is scoped to one customer id, and every method returns one aggregate result, not a
  * list.
  */
 public interface CardDemoService
 {
-    QueryCardCountRespDto findCardCount(Long providerId);
+    QueryCardCountRespDto findCardCount(Long custId);
 
-    QueryCardStatusCountRespDto findCardStatusCount(Long providerId);
+    QueryCardStatusCountRespDto findCardStatusCount(Long custId);
 
-    QueryCardGprsStatusCountRespDto findCardGprsStatusCount(Long providerId);
+    QueryCardGprsStatusCountRespDto findCardGprsStatusCount(Long custId);
 
-    QueryCardBalanceCountRespDto findCardBalanceCount(Long providerId);
+    QueryCardBalanceCountRespDto findCardBalanceCount(Long custId);
 
-    QueryCardGprsUsedCountRespDto findCardGprsUsedCount(Long providerId);
+    QueryCardGprsUsedCountRespDto findCardGprsUsedCount(Long custId);
 }

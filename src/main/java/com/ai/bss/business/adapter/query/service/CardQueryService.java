@@ -58,16 +58,16 @@ public interface CardQueryService {
 
     void downloadBalance(CustomerIdAndCardIdReqDto customerIdAndCardIdReqDto, HttpServletResponse response) throws BaseException;
 
-    List<QueryCardPositionRespDto> findCardPosition(QueryCardPositionReqDto date, PageInfo pageInfo) throws BaseException;
+    List<QueryCardPositionRespDto> findCardPosition(QueryCardPositionReqDto queryCardPositionReqDto, PageInfo pageInfo) throws BaseException;
 
     /**
      * Unlike the find methods, the position and card-status downloads declare no BaseException, so
      * an implementation can only report failures through unchecked exceptions.
      */
-    void downloadCardPosition(QueryCardPositionReqDto date, HttpServletResponse response);
+    void downloadCardPosition(QueryCardPositionReqDto queryCardPositionReqDto, HttpServletResponse response);
 
-    List<QueryCommunicationCardStatusRespDto> findCommunicationCardStatus(QueryCommunicationCardStatusReqDto date, PageInfo pageInfo) throws BaseException;
+    List<QueryCommunicationCardStatusRespDto> findCommunicationCardStatus(QueryCommunicationCardStatusReqDto queryCommunicationCardStatusReqDto, PageInfo pageInfo) throws BaseException;
 
-    void downloadCommunicationCardStatus(QueryCommunicationCardStatusReqDto date, HttpServletResponse response);
+    void downloadCommunicationCardStatus(QueryCommunicationCardStatusReqDto queryCommunicationCardStatusReqDto, HttpServletResponse response);
 
 }

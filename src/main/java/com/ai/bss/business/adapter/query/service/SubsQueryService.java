@@ -29,14 +29,14 @@ public interface SubsQueryService {
      */
     void downloadOnAndOffRealSingle(QueryOnAndOffRealSingleReqDto queryOnAndOffRealSingleReqDto, HttpServletResponse response);
 
-    List<QueryGprsOpenStatusRespDto> findGprsOpenStatus(QueryGprsOpenStatusReqDto date, PageInfo pageInfo) throws BaseException;
+    List<QueryGprsOpenStatusRespDto> findGprsOpenStatus(QueryGprsOpenStatusReqDto queryGprsOpenStatusReqDto, PageInfo pageInfo) throws BaseException;
 
     void downloadGprsOpenStatus(QueryGprsOpenStatusReqDto queryGprsOpenStatusReqDto, HttpServletResponse response);
 
     /**
      * Returns a single record for one lookup, with no paging and no total count.
      */
-    QuerySingleIPAddressRespDto findSingleIPAddress(QuerySingleIPAddressReqDto queryMultipleIPAddressReqDto) throws BaseException;
+    QuerySingleIPAddressRespDto findSingleIPAddress(QuerySingleIPAddressReqDto querySingleIPAddressReqDto) throws BaseException;
 
     List<QueryMultipleIPAddressRespDto> findMultipleIPAddress(QueryMultipleIPAddressReqDto queryMultipleIPAddressReqDto, PageInfo pageInfo) throws BaseException;
 }
