@@ -54,8 +54,6 @@ public class CardChangeServiceImpl implements CardChangeService {
 		// After validation, either customerId is set or exactly one of the three lists is
 		// non-empty, never both.
 		validatorBatchChangeCardStatus(reqDto);
-		//订阅者Id数组
-		Long[] strings = null;
 
 		Long customerId = reqDto.getCustomerId();
 		if (customerId == null) {
@@ -69,8 +67,7 @@ public class CardChangeServiceImpl implements CardChangeService {
 			changeCardStatusService.changeBatchCardStatus(iccids, imsis, msisdns, reqDto.getStatus());
 		} else {
 			// The customer path changes every card of that customer.
-			strings = new Long[]{customerId};
-			changeCardStatusService.changeBatchCardStatus(findIccidsByCustomer(Arrays.asList(strings)), null, null, reqDto.getStatus());
+			changeCardStatusService.changeBatchCardStatus(findIccidsByCustomer(Arrays.asList(customerId)), null, null, reqDto.getStatus());
 		}
 	}
 
@@ -88,8 +85,6 @@ public class CardChangeServiceImpl implements CardChangeService {
 
 		//读取customerId
 		Long customerId = reqDto.getCustomerId();
-		//订阅者Id数组
-		List<Long> subIds = new ArrayList<>();
 		String iccids = reqDto.getIccids();
 		if (customerId != null) {
 			String customerIccids = findIccidsByCustomer(Arrays.asList(customerId));

@@ -28,7 +28,6 @@ import com.ai.bss.business.dto.adapter.card.request.QueryCommunicationCardStatus
 import com.ai.bss.business.dto.adapter.card.request.QueryNumberWithSubscriberStatusReqDto;
 import com.ai.bss.business.dto.adapter.card.response.ProduceRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryBalanceRespDto;
-import com.ai.bss.business.dto.adapter.card.response.QueryBillRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryBusinessUsageRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryCardPositionRespDto;
 import com.ai.bss.business.dto.adapter.card.response.QueryCommunicationCardStatusRespDto;
@@ -152,9 +151,7 @@ public class CardQueryServiceImpl implements CardQueryService {
         List<Subscriber> subscribers = subscriberService.findSubscribersByCustomer(
                 customerIds, cardNo, pageInfo, null,
                 null, true);
-        List<QuerySubscriberStatusRespDto> response = batchFindCardStatusByMock(subscribers.iterator(), status);
-
-        return response;
+        return batchFindCardStatusByMock(subscribers.iterator(), status);
     }
 
     @Override
@@ -298,9 +295,7 @@ public class CardQueryServiceImpl implements CardQueryService {
         List<Subscriber> subscribers = subscriberService.findSubscribersByCustomer(
                 customerIds, cardNo, pageInfo, null,
                 null, true);
-        List<QueryProduceRespDto> response = findCardProdInfo(subscribers.iterator());
-
-        return response;
+        return findCardProdInfo(subscribers.iterator());
     }
 
     @Override
@@ -409,12 +404,10 @@ public class CardQueryServiceImpl implements CardQueryService {
         }
         if (StringUtils.isEmpty(queryDate)) {
             // 没传date,查询整月
-            List<QueryBusinessUsageRespDto> list = findGprsAndSmsInfoByMonth(msisdns.toString());
-            return list;
+            return findGprsAndSmsInfoByMonth(msisdns.toString());
         } else {
             // 传了date,查询某天
-            List<QueryBusinessUsageRespDto> list = findGprsAndSmsInfoByDay(msisdns.toString(), queryDate);
-            return list;
+            return findGprsAndSmsInfoByDay(msisdns.toString(), queryDate);
         }
     }
 
@@ -588,8 +581,7 @@ public class CardQueryServiceImpl implements CardQueryService {
                 customerIds, cardNo, pageInfo, null,
                 null, true);
         //调用驱动
-        List<QueryBillRespDto> response = findBillService.callOneLink(subscribers.iterator());
-        return response;
+        return findBillService.callOneLink(subscribers.iterator());
     }
 
     @Override
@@ -606,8 +598,7 @@ public class CardQueryServiceImpl implements CardQueryService {
                 customerIds, cardNo, pageInfo, null,
                 null, true);
         //调用驱动
-        List<QueryBalanceRespDto> response = findBalanceRrealSingleService.callOneLink(subscribers.iterator());
-        return response;
+        return findBalanceRrealSingleService.callOneLink(subscribers.iterator());
     }
 
     @Override
@@ -702,7 +693,6 @@ public class CardQueryServiceImpl implements CardQueryService {
         List<String> csvList = new ArrayList<>();
         if (null != listSubs && listSubs.size() > 0) {
             for (Subscriber subscriber : listSubs) {
-                List<QueryCardPositionRespDto> listPosition = new ArrayList<>();
                 //根据cardNo获取手机服务位置
                 QueryCardPositionRespDto queryCardPositionRespDto = queryCardPositionService
                         .findCardPostionByCardNo(subscriber.getLastICCID(), subscriber.getAccessNumber(), subscriber.getImsi());
@@ -878,7 +868,6 @@ public class CardQueryServiceImpl implements CardQueryService {
         List<String> csvList = new ArrayList<>();
         if (null != listSubs && listSubs.size() > 0) {
             for (Subscriber subscriber : listSubs) {
-                List<QueryCommunicationCardStatusRespDto> listPosition = new ArrayList<>();
                 QueryCommunicationCardStatusRespDto queryCommunicationCardStatusRespDto =
                         queryCommunicationCardStatusService.findCommunicationCardStatusByCardNo(
                                 subscriber.getLastICCID(), subscriber.getAccessNumber(), subscriber.getImsi());

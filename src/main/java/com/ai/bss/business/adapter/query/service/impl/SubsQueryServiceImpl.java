@@ -123,7 +123,6 @@ public class SubsQueryServiceImpl implements SubsQueryService {
         // With no subscribers, nothing is written to the response at all, not even the header row.
         if(null != listSubs && listSubs.size() > 0) {
             for(Subscriber subscriber : listSubs) {
-                List<String> statusCodeList = new ArrayList<String>();
                 QueryOnAndOffRealSingleRespDto queryOnAndOffRealSingleRespDto = queryOnAndOffRealSingleService.findOnAndOffRealSingleByCardNo(subscriber.getLastICCID(), subscriber.getAccessNumber(), subscriber.getImsi());
 
                 // Each row follows the header order: customerId, customerName, iccid, imsi,
@@ -225,7 +224,6 @@ public class SubsQueryServiceImpl implements SubsQueryService {
 
         if(null != listSubs && listSubs.size() > 0) {
             for(Subscriber subscriber : listSubs) {
-                List<String> statusCodeList = new ArrayList<String>();
                 QueryGprsOpenStatusRespDto queryGprsOpenStatusRespDto = queryGprsOpenStatusService.findGprsOpenStatusByCardNo(subscriber.getLastICCID(), subscriber.getAccessNumber(), subscriber.getImsi());
 
                 StringBuffer lineData = new StringBuffer()
@@ -269,8 +267,7 @@ public class SubsQueryServiceImpl implements SubsQueryService {
         if (null == customerId && StringUtils.isEmpty(cardNo)) {
             throw new BaseException("customerId、cardNo请至少填写一个");
         }
-        QuerySingleIPAddressRespDto querySingleIPAddressRespDto = querySingleIPAddressService.findSingleIPAddress(requestDto);
-        return querySingleIPAddressRespDto;
+        return querySingleIPAddressService.findSingleIPAddress(requestDto);
     }
 
     @Override
