@@ -15,6 +15,7 @@ import com.ai.bss.business.adapter.onelink.card.service.FindCardStatusRealSingle
 import com.ai.bss.business.adapter.onelink.card.service.QueryCardPositionService;
 import com.ai.bss.business.adapter.onelink.card.service.QueryCommunicationCardStatusService;
 import com.ai.bss.business.adapter.query.service.CardQueryService;
+import com.ai.bss.business.adapter.utils.AdapterUtil;
 import com.ai.bss.business.dto.adapter.card.BatchQuerySubscriberStatusByCtbossRespDto;
 import com.ai.bss.business.dto.adapter.card.ProduceDto;
 import com.ai.bss.business.dto.adapter.card.QueryGprsByOneLinkRespDto;
@@ -394,20 +395,13 @@ public class CardQueryServiceImpl implements CardQueryService {
         List<Subscriber> subscribers = subscriberService.findSubscribersByCustomer(
                 customerIds, cardNo, pageInfo, null,
                 null, true);
-        StringBuilder msisdns = new StringBuilder();
-        String separator = "_";
-        for (Iterator<Subscriber> iterator = subscribers.iterator(); iterator.hasNext();) {
-            msisdns.append(iterator.next().getAccessNumber());
-            if (iterator.hasNext()) {
-                msisdns.append(separator);
-            }
-        }
+        String msisdns = AdapterUtil.getMsisdns(subscribers.iterator());
         if (StringUtils.isEmpty(queryDate)) {
             // 没传date,查询整月
-            return findGprsAndSmsInfoByMonth(msisdns.toString());
+            return findGprsAndSmsInfoByMonth(msisdns);
         } else {
             // 传了date,查询某天
-            return findGprsAndSmsInfoByDay(msisdns.toString(), queryDate);
+            return findGprsAndSmsInfoByDay(msisdns, queryDate);
         }
     }
 
@@ -524,21 +518,14 @@ public class CardQueryServiceImpl implements CardQueryService {
         List<Subscriber> subscribers = subscriberService.findAllSubscribersByCustomer(
                 customerIds, cardNo, null, null,
                 true);
-        StringBuilder msisdns = new StringBuilder();
-        String separator = "_";
-        for (Iterator<Subscriber> iterator = subscribers.iterator(); iterator.hasNext();) {
-            msisdns.append(iterator.next().getAccessNumber());
-            if (iterator.hasNext()) {
-                msisdns.append(separator);
-            }
-        }
+        String msisdns = AdapterUtil.getMsisdns(subscribers.iterator());
         List<QueryBusinessUsageRespDto> list;
         if (StringUtils.isEmpty(queryDate)) {
             // 没传date,查询整月
-            list = findGprsAndSmsInfoByMonth(msisdns.toString());
+            list = findGprsAndSmsInfoByMonth(msisdns);
         } else {
             // 传了date,查询某天
-            list = findGprsAndSmsInfoByDay(msisdns.toString(), queryDate);
+            list = findGprsAndSmsInfoByDay(msisdns, queryDate);
         }
         if (!CommonUtils.isEmptyList(list)) {
             List<String> lines = new ArrayList<>();
